@@ -52,7 +52,7 @@ public class DangerousPermissions {
         // handlers must match on it.
         ActivityCompat.requestPermissions(a, new String[]{
                 Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE}, CALLBACK_CAMERA_PERMISSION);
+                Manifest.permission.WRITE_EXTERNAL_STORAGE}, CALLBACK_RW_PERMISSION);
     }
 
     public static void requestCameraermission(AppCompatActivity a) {
@@ -60,6 +60,6 @@ public class DangerousPermissions {
         // handlers must match on it.
         ActivityCompat.requestPermissions(a, new String[]{
                 Manifest.permission.CAMERA,
-                Manifest.permission.CAMERA}, CALLBACK_RW_PERMISSION);
+                Manifest.permission.CAMERA}, CALLBACK_CAMERA_PERMISSION);
     }
 }
