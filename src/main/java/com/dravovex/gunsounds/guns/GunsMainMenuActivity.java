@@ -63,6 +63,10 @@ public class GunsMainMenuActivity extends InterstitialAdActivity implements View
         findViewById(R.id.ivRightArrow).setOnClickListener(this);
         findViewById(R.id.ivGun).setOnClickListener(this);
 
+        lvMenu = (ListView) findViewById(R.id.lvMenu);
+        menuAdapter = new GunMenuAdapter(this, animationIds);
+        lvMenu.setAdapter(menuAdapter);
+        lvMenu.setOnItemClickListener(onItemClick);
     }
 
     int maxGun = animationIds.length;
