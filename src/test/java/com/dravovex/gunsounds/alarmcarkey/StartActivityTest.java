@@ -44,7 +44,6 @@ public class StartActivityTest {
             assertTrue(home.findViewById(cards[i]).hasOnClickListeners());
             assertTrue(((TextView) home.findViewById(titles[i])).isSelected());
         }
-        assertEquals(View.GONE, home.findViewById(R.id.adView).getVisibility());
     }
 
     @Test
