@@ -28,13 +28,14 @@ import org.robolectric.RuntimeEnvironment;
 public class AdsTest {
 
     @Test
-    public void bannersStayHiddenAndNoInterstitialShows() {
+    public void unfilledBannersShowOnlyTheirSlotAndNoInterstitialShows() {
         Class<?>[] screens = {StartActivity.class, MainMenuActivity.class, SelectKeyActivity.class, MainActivity.class,
                 CarKey2Activity.class, CarKey3Activity.class, CarKey4Activity.class, GunsMainMenuActivity.class,
                 GunsActivity.class, SelectStunGunActivity.class, SettingsActivity.class};
         for (Class<?> screen : screens) {
             InterstitialAdActivity activity = (InterstitialAdActivity) Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup().get();
-            assertEquals(screen.getSimpleName(), View.GONE, activity.findViewById(R.id.adView).getVisibility());
+            boolean noListener = screen == StartActivity.class || screen == SettingsActivity.class;
+            assertEquals(screen.getSimpleName(), noListener ? View.VISIBLE : View.GONE, activity.findViewById(R.id.adView).getVisibility());
             final boolean[] closed = {false};
             assertFalse(activity.showInterstitialAd(new AdListener() {
                 @Override

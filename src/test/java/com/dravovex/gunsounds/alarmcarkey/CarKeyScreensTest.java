@@ -89,6 +89,7 @@ public class CarKeyScreensTest {
             assertEquals(View.GONE, key.findViewById(R.id.tbLight).getVisibility());
 
             View lock = key.findViewById(R.id.btnLock);
+            assertEquals(20, margins(key).leftMargin);
             Device.press(lock);
             assertEquals(20, margins(key).leftMargin);
             Device.idle(MainActivity.SHAKE_INTERVAL);

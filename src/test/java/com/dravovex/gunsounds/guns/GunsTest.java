@@ -70,6 +70,7 @@ public class GunsTest {
         GunsActivity gun = startGun().get();
         float density = gun.getResources().getDisplayMetrics().density;
 
+        assertEquals(0, ((RelativeLayout.LayoutParams) gun.ivGun.getLayoutParams()).topMargin);
         Device.press(gun.ivGun);
         assertEquals(15, bulletsShown(gun));
         assertEquals(R.raw.famas, shadowOf(gun.mediaPlayer).getSourceResId());
