@@ -3,6 +3,7 @@ package com.dravovex.gunsounds.alarmcarkey;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import com.dravovex.gunsounds.guns.GunsActivity;
 import com.dravovex.gunsounds.guns.GunsMainMenuActivity;
 import com.dravovex.gunsounds.stungun.SelectStunGunActivity;
 import com.dravovex.gunsounds.stungun.SettingsActivity;
+import com.dravovex.gunsounds.stungun.StunGunActivity;
 import com.dravovex.gunsounds.stungun.add.BannerAdManager;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
@@ -45,6 +47,19 @@ public class AdsTest {
             }));
             assertFalse(closed[0]);
             assertNull(shadowOf(activity).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void backLeavesEverySectionScreenWhenNoAdIsLoaded() {
+        Class<?>[] screens = {SelectKeyActivity.class, MainActivity.class, CarKey2Activity.class, CarKey3Activity.class,
+                CarKey4Activity.class, GunsMainMenuActivity.class, GunsActivity.class, SelectStunGunActivity.class,
+                StunGunActivity.class, SettingsActivity.class};
+        for (Class<?> screen : screens) {
+            Activity activity = Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup().get();
+            assertFalse(screen.getSimpleName(), activity.isFinishing());
+            activity.onBackPressed();
+            assertTrue(screen.getSimpleName(), activity.isFinishing());
         }
     }
 

@@ -127,15 +127,6 @@ public class CarKeyScreensTest {
         }
     }
 
-    @Test
-    public void backLeavesEachKeyScreenWhenNoAdIsLoaded() {
-        for (int screen = 0; screen < SCREENS.length; screen++) {
-            Activity key = start(screen);
-            key.onBackPressed();
-            assertTrue(key.isFinishing());
-        }
-    }
-
     private static Activity start(int screen) {
         Activity key = Robolectric.buildActivity(SCREENS[screen].asSubclass(Activity.class)).setup().get();
         // The device creates the preview surface, which opens the camera.

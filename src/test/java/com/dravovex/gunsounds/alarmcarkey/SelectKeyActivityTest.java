@@ -2,7 +2,6 @@ package com.dravovex.gunsounds.alarmcarkey;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -71,12 +70,5 @@ public class SelectKeyActivityTest {
         picker.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals(CarKey2Activity.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void backLeavesWhenNoAdIsLoaded() {
-        SelectKeyActivity picker = Robolectric.setupActivity(SelectKeyActivity.class);
-        picker.onBackPressed();
-        assertTrue(picker.isFinishing());
     }
 }

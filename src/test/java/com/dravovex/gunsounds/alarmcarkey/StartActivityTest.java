@@ -30,18 +30,19 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
 
+    static final int[] CARDS = {R.id.cvPakCommandoSuits, R.id.cvTalkingImran, R.id.cvAlarmClock, R.id.cvStunGun,
+            R.id.cvPixelEffects, R.id.cvCarAccidentPrank};
+
     @Test
     public void launchShowsSectionsPromoCardsAndScrollingTitles() {
         StartActivity home = Robolectric.setupActivity(StartActivity.class);
         for (int id : new int[]{R.id.iv_gun, R.id.iv_car_key, R.id.iv_stun_gun}) {
             assertEquals(View.VISIBLE, home.findViewById(id).getVisibility());
         }
-        int[] cards = {R.id.cvPakCommandoSuits, R.id.cvTalkingImran, R.id.cvAlarmClock, R.id.cvStunGun,
-                R.id.cvPixelEffects, R.id.cvCarAccidentPrank};
         int[] titles = {R.id.tvPakCommandoSuits, R.id.tvTalkingImran, R.id.tvAlarmClock, R.id.tvStunGun,
                 R.id.tvPixelEffects, R.id.tvCarAccidentPrank};
-        for (int i = 0; i < cards.length; i++) {
-            assertTrue(home.findViewById(cards[i]).hasOnClickListeners());
+        for (int i = 0; i < CARDS.length; i++) {
+            assertTrue(home.findViewById(CARDS[i]).hasOnClickListeners());
             assertTrue(((TextView) home.findViewById(titles[i])).isSelected());
         }
     }
@@ -67,12 +68,10 @@ public class StartActivityTest {
     @Test
     public void promoCardsOpenTheStorePageOfTheirApps() {
         StartActivity home = Robolectric.setupActivity(StartActivity.class);
-        int[] cards = {R.id.cvPakCommandoSuits, R.id.cvTalkingImran, R.id.cvAlarmClock, R.id.cvStunGun,
-                R.id.cvPixelEffects, R.id.cvCarAccidentPrank};
         String[] packages = {"com.dravovex.pak.commando.suits", "com.dravovex.talking.imran", "com.dravovex.alarmclock",
                 "bluetooth.com.stungun", "com.dravovex.pixeleffect", "com.dravovex.car.accident.prank"};
-        for (int i = 0; i < cards.length; i++) {
-            home.findViewById(cards[i]).performClick();
+        for (int i = 0; i < CARDS.length; i++) {
+            home.findViewById(CARDS[i]).performClick();
             Intent store = shadowOf(home).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, store.getAction());
             assertEquals("market://details?id=" + packages[i], store.getDataString());

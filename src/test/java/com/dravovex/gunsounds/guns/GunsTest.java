@@ -1,7 +1,6 @@
 package com.dravovex.gunsounds.guns;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,17 +102,6 @@ public class GunsTest {
         controller.pause();
         Device.idle(1000);
         assertEquals(15, bulletsShown(gun));
-    }
-
-    @Test
-    public void backLeavesBothGunScreensWhenNoAdIsLoaded() {
-        GunsMainMenuActivity menu = Robolectric.setupActivity(GunsMainMenuActivity.class);
-        menu.onBackPressed();
-        assertTrue(menu.isFinishing());
-        GunsActivity gun = startGun().get();
-        assertFalse(gun.isFinishing());
-        gun.onBackPressed();
-        assertTrue(gun.isFinishing());
     }
 
     private static ActivityController<GunsActivity> startGun() {

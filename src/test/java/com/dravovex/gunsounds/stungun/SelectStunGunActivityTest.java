@@ -73,13 +73,6 @@ public class SelectStunGunActivityTest {
         assertOpensStunGun(picker, 0);
     }
 
-    @Test
-    public void backLeavesWhenNoAdIsLoaded() {
-        SelectStunGunActivity picker = Robolectric.setupActivity(SelectStunGunActivity.class);
-        picker.onBackPressed();
-        assertTrue(picker.isFinishing());
-    }
-
     private static void assertOpensStunGun(SelectStunGunActivity picker, int position) {
         Intent started = shadowOf(picker).getNextStartedActivity();
         assertEquals(StunGunActivity.class.getName(), started.getComponent().getClassName());

@@ -59,13 +59,6 @@ public class SettingsActivityTest {
         }
     }
 
-    @Test
-    public void backLeavesWhenNoAdIsLoaded() {
-        SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
-        settings.onBackPressed();
-        assertTrue(settings.isFinishing());
-    }
-
     private static String label(SettingsActivity settings, int i) {
         return ((TextView) settings.findViewById(LABELS[i])).getText().toString();
     }

@@ -118,13 +118,6 @@ public class StunGunActivityTest {
         assertEquals(R.drawable.bg, image(gun.ivBlink));
     }
 
-    @Test
-    public void backLeavesWhenNoAdIsLoaded() {
-        StunGunActivity gun = open(0).get();
-        gun.onBackPressed();
-        assertTrue(gun.isFinishing());
-    }
-
     private static ActivityController<StunGunActivity> open(int position) {
         Intent intent = new Intent().putExtra(StunGunActivity.EXTRA_STUN_GUN_POSITION, position);
         ActivityController<StunGunActivity> controller = Robolectric.buildActivity(StunGunActivity.class, intent).setup();
