@@ -147,6 +147,7 @@ public class CarKey2Activity extends InterstitialAdActivity implements View.OnTo
                     torch = !torch;
                 }
                 break;
+            case (MotionEvent.ACTION_CANCEL):
             case (MotionEvent.ACTION_UP):
                 rlMain.clearAnimation();
                 llSimulater.setBackgroundResource(R.drawable.ic_2_green_simulater);
@@ -256,7 +257,12 @@ public class CarKey2Activity extends InterstitialAdActivity implements View.OnTo
     public void surfaceCreated(SurfaceHolder surfaceHolder) {
         // Opened here rather than in onCreate, so the camera is held only while the preview
         // surface is alive.
-        mCamera = Camera.open();
+        try {
+            mCamera = Camera.open();
+        } catch (RuntimeException e) {
+            // Another app holds the camera, so the keys work without the torch.
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -265,12 +271,15 @@ public class CarKey2Activity extends InterstitialAdActivity implements View.OnTo
 
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-        // ledOff is posted with a delay, while the release below runs at once.
+        // ledOff is posted with a delay, while the release below runs at once and puts the torch
+        // out, so the posted step finds no camera.
         if (torch)
             ledOff();
+        torch = false;
         try {
             mCamera.stopPreview();
             mCamera.release();
+            mCamera = null;
         } catch (Exception ignored) {
         }
     }
@@ -286,6 +295,9 @@ public class CarKey2Activity extends InterstitialAdActivity implements View.OnTo
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // No camera: it was never opened, or released with the surface.
+                if (mCamera == null)
+                    return;
                 try {
                     mCamera.setPreviewDisplay(mHolder);
                 } catch (IOException e) {
@@ -300,14 +312,17 @@ public class CarKey2Activity extends InterstitialAdActivity implements View.OnTo
     }
 
     /**
-     * Posted 20 ms later, so a quick tap still lets a pending ledOn (40 ms) run first and then be
-     * turned off. Stopping the preview follows turning off the flash.
+     * Posted 40 ms later, as ledOn is, so a quick tap still lets a pending ledOn run first and then
+     * be turned off. Stopping the preview follows turning off the flash.
      */
     public void ledOff() {
-        int delayMillis = 20;
+        int delayMillis = 40;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // No camera: it was never opened, or released with the surface.
+                if (mCamera == null)
+                    return;
                 Camera.Parameters parameters = mCamera.getParameters();
                 parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                 mCamera.setParameters(parameters);

@@ -143,6 +143,7 @@ public class CarKey3Activity extends InterstitialAdActivity implements View.OnTo
                     torch = !torch;
                 }
                 break;
+            case (MotionEvent.ACTION_CANCEL):
             case (MotionEvent.ACTION_UP):
                 rlMain.clearAnimation();
                 llSimulater.setBackgroundResource(R.drawable.ic_3_green_simulater);
@@ -250,7 +251,12 @@ public class CarKey3Activity extends InterstitialAdActivity implements View.OnTo
     @Override
     public void surfaceCreated(SurfaceHolder surfaceHolder) {
         // The camera is tied to the surface lifetime and released in surfaceDestroyed.
-        mCamera = Camera.open();
+        try {
+            mCamera = Camera.open();
+        } catch (RuntimeException e) {
+            // Another app holds the camera, so the keys work without the torch.
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -259,12 +265,14 @@ public class CarKey3Activity extends InterstitialAdActivity implements View.OnTo
 
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-        // The posted ledOff may run after the immediate release below.
+        // The posted ledOff may run after the immediate release below; it then finds no camera.
         if (torch)
             ledOff();
+        torch = false;
         try {
             mCamera.stopPreview();
             mCamera.release();
+            mCamera = null;
         } catch (Exception ignored) {
         }
     }
@@ -280,6 +288,9 @@ public class CarKey3Activity extends InterstitialAdActivity implements View.OnTo
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // No camera: it was never opened, or released with the surface.
+                if (mCamera == null)
+                    return;
                 try {
                     mCamera.setPreviewDisplay(mHolder);
                 } catch (IOException e) {
@@ -294,14 +305,17 @@ public class CarKey3Activity extends InterstitialAdActivity implements View.OnTo
     }
 
     /**
-     * The 20 ms delay is shorter than ledOn's 40 ms, so after a fast tap the off step still runs
-     * after the on step.
+     * The 40 ms delay matches ledOn's, so after a fast tap the off step still runs after the on
+     * step.
      */
     public void ledOff() {
-        int delayMillis = 20;
+        int delayMillis = 40;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // No camera: it was never opened, or released with the surface.
+                if (mCamera == null)
+                    return;
                 Camera.Parameters parameters = mCamera.getParameters();
                 parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                 mCamera.setParameters(parameters);

@@ -67,7 +67,7 @@ public class CarKey4Activity extends InterstitialAdActivity implements View.OnTo
 
     /**
      * True only between a press that lit the torch and the release that turns it off;
-     * surfaceDestroyed also reads it.
+     * surfaceDestroyed also reads and clears it.
      */
     private boolean torch;
     /**
@@ -155,6 +155,7 @@ public class CarKey4Activity extends InterstitialAdActivity implements View.OnTo
                     }
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 rlMain.clearAnimation();
                 llSimulater.setBackgroundResource(R.drawable.ic_4_green_simulater);
@@ -257,7 +258,12 @@ public class CarKey4Activity extends InterstitialAdActivity implements View.OnTo
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        mCamera = Camera.open();
+        try {
+            mCamera = Camera.open();
+        } catch (RuntimeException e) {
+            // Another app holds the camera, so the keys work without the torch.
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -266,10 +272,12 @@ public class CarKey4Activity extends InterstitialAdActivity implements View.OnTo
         if (torch) {
             ledOff();
         }
+        torch = false;
 
         try {
             mCamera.stopPreview();
             mCamera.release();
+            mCamera = null;
         } catch (Exception e) {
         }
     }
@@ -288,6 +296,10 @@ public class CarKey4Activity extends InterstitialAdActivity implements View.OnTo
 
             @Override
             public void run() {
+                // No camera: it was never opened, or released with the surface.
+                if (mCamera == null)
+                    return;
+
 
                 try {
                     mCamera.setPreviewDisplay(mHolder);
@@ -303,19 +315,22 @@ public class CarKey4Activity extends InterstitialAdActivity implements View.OnTo
     }
 
     /**
-     * After 20 ms, turns the flash off and stops the preview; the camera stays open for the next
-     * press.
+     * After 40 ms, as ledOn waits, turns the flash off and stops the preview; the camera stays open
+     * for the next press.
      */
     public void ledOff() {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // No camera: it was never opened, or released with the surface.
+                if (mCamera == null)
+                    return;
                 Camera.Parameters par = mCamera.getParameters();
                 par.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                 mCamera.setParameters(par);
                 mCamera.stopPreview();
             }
-        }, 20);
+        }, 40);
     }
 
 

@@ -151,6 +151,7 @@ public class MainActivity extends InterstitialAdActivity implements View.OnTouch
                     }
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 rlMain.clearAnimation();
                 llSimulater.setBackgroundResource(R.drawable.ic_green_simulater);
@@ -249,20 +250,27 @@ public class MainActivity extends InterstitialAdActivity implements View.OnTouch
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         // Opens the camera whose flash ledOn and ledOff drive.
-        mCamera = Camera.open();
+        try {
+            mCamera = Camera.open();
+        } catch (RuntimeException e) {
+            // Another app holds the camera, so the keys work without the torch.
+            e.printStackTrace();
+        }
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        // Turns off a torch still lit by a held press, then stops and releases the camera,
-        // ignoring exceptions.
+        // A torch still lit by a held press goes out with the camera, which is stopped and
+        // released, ignoring exceptions; the posted ledOff then finds no camera.
         if (torch) {
             ledOff();
         }
+        torch = false;
 
         try {
             mCamera.stopPreview();
             mCamera.release();
+            mCamera = null;
         } catch (Exception e) {
         }
     }
@@ -282,6 +290,10 @@ public class MainActivity extends InterstitialAdActivity implements View.OnTouch
 
             @Override
             public void run() {
+                // No camera: it was never opened, or released with the surface.
+                if (mCamera == null)
+                    return;
+
 
                 try {
                     mCamera.setPreviewDisplay(mHolder);
@@ -297,18 +309,22 @@ public class MainActivity extends InterstitialAdActivity implements View.OnTouch
     }
 
     /**
-     * After 20 ms, switches the flash off and stops the preview without releasing the camera.
+     * After 40 ms, as ledOn waits, switches the flash off and stops the preview without releasing
+     * the camera.
      */
     public void ledOff() {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // No camera: it was never opened, or released with the surface.
+                if (mCamera == null)
+                    return;
                 Camera.Parameters par = mCamera.getParameters();
                 par.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                 mCamera.setParameters(par);
                 mCamera.stopPreview();
             }
-        }, 20);
+        }, 40);
     }
 
 

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -71,12 +72,81 @@ public class CarKeyScreensTest {
                 assertNull(ReflectionHelpers.getField(key, "mediaPlayer"));
                 assertEquals(GREEN[screen], keyImage(key));
                 assertFalse(vibrator(key).isVibrating());
-                Device.idle(20);
+                Device.idle(40);
                 assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera(key).getParameters().getFlashMode());
                 assertFalse(shadowOf(camera(key)).isPreviewing());
             }
+            Camera camera = camera(key);
             ((SurfaceHolder.Callback) key).surfaceDestroyed(holder(key));
-            assertTrue(shadowOf(camera(key)).isReleased());
+            assertTrue(shadowOf(camera).isReleased());
+        }
+    }
+
+    @Test
+    public void aCancelledPressStopsEverythingAsAReleaseDoes() {
+        for (int screen = 0; screen < SCREENS.length; screen++) {
+            Activity key = start(screen);
+            AppPrefrences prefs = PrefsSingleton.getInstances(key);
+            int count = prefs.getIntegerPrefs(AppPrefrences.KEY_SOUND_COUNT, 0);
+            toggle(key, R.id.tbVibrator);
+            toggle(key, R.id.tbLight);
+            View lock = key.findViewById(R.id.btnLock);
+            Device.press(lock);
+            Device.idle(40);
+            Device.cancel(lock);
+            assertNull(ReflectionHelpers.getField(key, "mediaPlayer"));
+            assertEquals(GREEN[screen], keyImage(key));
+            assertFalse(vibrator(key).isVibrating());
+            Device.idle(40);
+            assertFalse(shadowOf(camera(key)).isPreviewing());
+            assertEquals(count + 1, prefs.getIntegerPrefs(AppPrefrences.KEY_SOUND_COUNT, -1));
+
+            toggle(key, R.id.tbShake);
+            Device.press(lock);
+            Device.idle(MainActivity.SHAKE_INTERVAL);
+            Device.cancel(lock);
+            for (int step = 0; step < 2; step++) {
+                Device.idle(MainActivity.SHAKE_INTERVAL);
+                assertEquals(20, margins(key).leftMargin);
+                assertEquals(0, margins(key).rightMargin);
+            }
+        }
+    }
+
+    @Test
+    @Config(shadows = Device.BusyCamera.class)
+    public void aCameraHeldByAnotherAppLeavesTheKeysWorkingWithoutTheTorch() {
+        for (int screen = 0; screen < SCREENS.length; screen++) {
+            Activity key = start(screen);
+            toggle(key, R.id.tbLight);
+            View lock = key.findViewById(R.id.btnLock);
+            Device.press(lock);
+            Device.idle(40);
+            assertEquals(RED[screen], keyImage(key));
+            Device.release(lock);
+            Device.idle(40);
+            assertEquals(GREEN[screen], keyImage(key));
+        }
+    }
+
+    @Test
+    @Config(shadows = Device.StrictCamera.class)
+    public void leavingWhileTheTorchIsLitReleasesTheCameraAndTheTorchLightsAgainOnReturn() {
+        for (int screen = 0; screen < SCREENS.length; screen++) {
+            Activity key = start(screen);
+            toggle(key, R.id.tbLight);
+            View lock = key.findViewById(R.id.btnLock);
+            Device.press(lock);
+            Device.idle(40);
+            Camera camera = camera(key);
+            ((SurfaceHolder.Callback) key).surfaceDestroyed(holder(key));
+            Device.idle(40);
+            assertTrue(shadowOf(camera).isReleased());
+
+            ((SurfaceHolder.Callback) key).surfaceCreated(holder(key));
+            Device.press(lock);
+            Device.idle(40);
+            assertTrue("the new camera lights the torch", shadowOf(camera(key)).isPreviewing());
         }
     }
 
