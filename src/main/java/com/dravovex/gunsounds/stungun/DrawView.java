@@ -78,9 +78,9 @@ public class DrawView extends View {
 				handler.postDelayed(new Runnable() {
 					public void run() {
 						invalidate();
-						// Reposts itself forever on the UI thread, so the view redraws about every
-						// 30 ms whether or not it is touched.
-						handler.postDelayed(this, SCREEN_REFRESH_TIME);
+						// Reposts itself through the view, so the view redraws about every 30 ms
+						// whether or not it is touched, until it leaves its window.
+						DrawView.this.postDelayed(this, SCREEN_REFRESH_TIME);
 					}
 				}, SCREEN_REFRESH_TIME);
 
@@ -136,6 +136,7 @@ public class DrawView extends View {
 				break;
 			}
 
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP: {
 				touching = false;
 				if (vibration) {
@@ -351,10 +352,13 @@ public class DrawView extends View {
 				path.lineTo(nodes1[i].x, nodes1[i].y);
 			}
 
-        	// nextInt(7) gives 0 to 6. Values 1 to 4 choose a tint, and 0, 5 and 6 fall back to
-        	// the base blue.
+        	// nextInt(7) gives 0 to 6. For the blue glow, values 1 to 4 choose a tint, and 0, 5
+        	// and 6 fall back to the base blue.
         	int random = new Random().nextInt(7);
     		
+    		if(color != null && !color.equals("blue")) {
+    			// A red, green or orange glow keeps the colour that updatePaints set.
+    		} else
     		if(random == 1) {
     			glowPaint.setColor(0x77c6ecfe);
     			glowPaint1.setColor(0x77c6ecfe);
@@ -483,7 +487,7 @@ public class DrawView extends View {
 			for (int i = 0; i < nodeCount; i++) {
 				nodes[i] = new Point();
 				nodes[i].y = ys.get(i);
-				nodes[i].x = ((nodes[i].y - up.y) * (down.x - up.x) / (down.y - up.y) + up.x);
+				nodes[i].x = down.y == up.y ? up.x : ((nodes[i].y - up.y) * (down.x - up.x) / (down.y - up.y) + up.x);
 				Log.e(TAG, "nodes - [" + nodes[i].x + ", " + nodes[i].y + "]");
 			}
 		}
@@ -505,14 +509,14 @@ public class DrawView extends View {
 					shift = (i > nodeCount / 4 && i < nodeCount * 3 / 4) ? shiftCurrent(shift, dist(nodes[i], nodes[i - 1]), true) : shiftCurrent(shift, dist(nodes[i], nodes[i - 1]), false);
 				}
 				nodes1[i] = new Point();
-				// When theta is an exact multiple of PI/2, the segment runs horizontally and the
-				// shift is applied straight to y.
-				if (theta % (Math.PI / 2) == 0) {
+				// When theta is exactly PI/2, the segment runs horizontally and the shift is applied
+				// straight to y; at 0 or PI it runs vertically and the shift goes to x.
+				if (theta == Math.PI / 2) {
 					nodes1[i].x = nodes[i].x;
 					nodes1[i].y = (int) (nodes[i].y + (bendingSide ? 1 : -1) * shift);
 				} else if (theta % Math.PI == 0) {
-					nodes1[i].x = nodes[i].y;
-					nodes1[i].y = (int) (nodes[i].x + shift);
+					nodes1[i].x = (int) (nodes[i].x + (bendingSide ? 1 : -1) * shift);
+					nodes1[i].y = nodes[i].y;
 				} else {
 					nodes1[i].x = nodes[i].x + (bendingSide ? 1 : -1) * (int) (shift * Math.cos(theta));
 					nodes1[i].y = nodes[i].y + (bendingSide ? 1 : -1) * (int) (shift * Math.sin(theta));

@@ -125,9 +125,12 @@ public class DrawViewOrigional extends View {
             }
 
             // A value of 0-6 picks both the glow colour and the stroke width. Because of this,
-            // each frame draws with a changing mix of colour and thickness.
+            // each frame draws with a changing mix of colour and thickness. Red, green and orange
+            // glows keep the colour that updatePaints chose.
             int i = new Random().nextInt(7);
-            if (i == 1) {
+            if (color != null && !color.equals("blue")) {
+                // the chosen colour stays
+            } else if (i == 1) {
                 glowPaint.setColor(0x77C6ECFE);
                 glowPaint1.setColor(0x77C6ECFE);
             } else if ( i == 4) {
@@ -238,13 +241,13 @@ public class DrawViewOrigional extends View {
         }
 
         /**
-         * The same as above with x and y swapped. This needs p1.y != p2.y.
+         * The same as above with x and y swapped. When p1.y == p2.y every node takes p1's x.
          */
         private void setNodesCoordinatesFromY(ArrayList<Integer> ys, Point p1, Point p2) {
             for (int i = 0; i < nodeCount; i++) {
                 nodes[i] = new Point();
                 nodes[i].y = ys.get(i);
-                nodes[i].x = (p2.x - p1.x) * (nodes[i].y - p1.y) / (p2.y - p1.y) + p1.x;
+                nodes[i].x = p2.y == p1.y ? p1.x : (p2.x - p1.x) * (nodes[i].y - p1.y) / (p2.y - p1.y) + p1.x;
                 Log.e(TAG, "nodes - [" + nodes[i].x + ", " + nodes[i].y + "]");
             }
         }
@@ -270,12 +273,12 @@ public class DrawViewOrigional extends View {
                 }
 
                 nodes1[i] = new Point();
-                if (angle % (Math.PI / 2) == 0) {
+                if (angle == Math.PI / 2) {
                     nodes1[i].x = nodes[i].x;
                     nodes1[i].y = (int) (nodes[i].y + (bendingSide ? 1 : -1) * shift);
                 } else if (angle % (Math.PI) == 0) {
-                    nodes1[i].x = nodes[i].y;
-                    nodes1[i].y = (int) (nodes[i].x + (shift));
+                    nodes1[i].x = (int) (nodes[i].x + (bendingSide ? 1 : -1) * shift);
+                    nodes1[i].y = nodes[i].y;
                 } else {
                     nodes1[i].x = nodes[i].x + (bendingSide ? 1 : -1) * (int) (shift * Math.cos(angle));
                     nodes1[i].y = nodes[i].y + (bendingSide ? 1 : -1) * (int) (shift * Math.sin(angle));
@@ -374,8 +377,9 @@ public class DrawViewOrigional extends View {
 
         long[] patter = {0, 10, 100};
 
-        // Starts a loop that redraws the view every 30 ms for as long as the view lives. The
-        // Handler is made inside runOnUiThread so it is tied to the main looper.
+        // Starts a loop that redraws the view every 30 ms until it leaves its window, as it reposts
+        // through the view. The Handler is made inside runOnUiThread so it is tied to the main
+        // looper.
         this.context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -384,7 +388,7 @@ public class DrawViewOrigional extends View {
                     @Override
                     public void run() {
                         invalidate();
-                        h.postDelayed(this, SCREEN_REFRESH_TIME);
+                        DrawViewOrigional.this.postDelayed(this, SCREEN_REFRESH_TIME);
                     }
                 }, SCREEN_REFRESH_TIME);
             }
@@ -550,6 +554,7 @@ public class DrawViewOrigional extends View {
                     }
                     invalidate();
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     touching = false;
                     if (vibration) {

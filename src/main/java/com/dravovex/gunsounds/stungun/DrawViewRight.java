@@ -70,6 +70,7 @@ public class DrawViewRight extends View {
                     invalidate();
                     break;
 
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     touching = false;
                     // vibrator is set in initPaints, so it exists as soon as construction is done.
@@ -119,7 +120,8 @@ public class DrawViewRight extends View {
                     @Override
                     public void run() {
                         invalidate();
-                        h.postDelayed(this, SCREEN_REFRESH_TIME);
+                        // Through the view, so the loop ends once it leaves its window.
+                        DrawViewRight.this.postDelayed(this, SCREEN_REFRESH_TIME);
                     }
                 }, SCREEN_REFRESH_TIME);
             }
@@ -326,10 +328,12 @@ public class DrawViewRight extends View {
             }
 
             // One random roll per bolt per frame sets both the colour and the stroke widths; value
-            // 5 falls through to the default colour but still gets the thin widths. This draw
-            // overwrites the colour that updatePaints chose.
+            // 5 falls through to the default colour but still gets the thin widths. Only the blue
+            // glow is recoloured; red, green and orange keep the colour that updatePaints chose.
             int randomInt = new Random().nextInt(7);
-            if(randomInt == 1) {
+            if(color != null && !color.equals("blue")) {
+                // the chosen colour stays
+            } else if(randomInt == 1) {
                 glowPaint.setColor(0x77C6ECFE);
                 glowPaint1.setColor(0x77C6ECFE);
             } else if(randomInt == 2) {
@@ -462,9 +466,8 @@ public class DrawViewRight extends View {
             for (int i = 0; i < nodeCount; i++) {
                 nodes[i] = new Point();
                 nodes[i].y = YValues.get(i);
-                // Only used when the y gap is at least 5 px or so; if the two ends share a y as
-                // well, this divides by zero.
-                nodes[i].x = (int) ((nodes[i].y - pointA.y)*(pointB.x - pointA.x)/(pointB.y - pointA.y) + pointA.x);
+                // Ends that share a y as well give every node pointA's x.
+                nodes[i].x = pointB.y == pointA.y ? pointA.x : (int) ((nodes[i].y - pointA.y)*(pointB.x - pointA.x)/(pointB.y - pointA.y) + pointA.x);
                 Log.e(TAG, "nodes - [" + nodes[i].x + ", " + nodes[i].y +"]");
             }
         }
@@ -493,15 +496,14 @@ public class DrawViewRight extends View {
 
                 shiftedNodes[i] = new Point();
 
-                // Exact floating-point remainder tests; they hit only when atan returns exactly 0
-                // or +/-pi/2.
-                if(angle % (Math.PI/2) == 0.0) {
+                // Exact floating-point tests; they hit only when atan returns exactly 0 (a
+                // horizontal segment) or +/-pi/2 (a vertical one).
+                if(angle == Math.PI/2) {
                     shiftedNodes[i].x = nodes[i].x;
                     shiftedNodes[i].y = (int) (nodes[i].y + ((bendingSide) ? 1 : -1) * shift);
                 } else if(angle % (Math.PI) == 0.0) {
-                    // This branch swaps x and y and ignores bendingSide.
-                    shiftedNodes[i].x = nodes[i].y;
-                    shiftedNodes[i].y = (int) (nodes[i].x + shift);
+                    shiftedNodes[i].x = (int) (nodes[i].x + ((bendingSide) ? 1 : -1) * shift);
+                    shiftedNodes[i].y = nodes[i].y;
                 } else {
                     // Each component is truncated to int separately before the sign is applied.
                     shiftedNodes[i].x = nodes[i].x + ((bendingSide) ? 1 : -1) * (int) (shift * Math.cos(angle));

@@ -180,7 +180,6 @@ public class SelectStunGunActivity extends InterstitialAdActivity implements Vie
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (!showInterstitialAd(new AdListener() {
             @Override
             public void onAdClosed() {

@@ -207,7 +207,7 @@ public class StunGunActivity extends FullScreenActivity implements SurfaceHolder
                     // Returning true on ACTION_DOWN is what keeps later events, including
                     // ACTION_UP, coming to this listener.
                     return true;
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     electricView.touchListener.onTouch(v, getMotionEvent(MotionEvent.ACTION_UP));
                     electricView.touchListener.onTouch(v, event);
                     electricViewRight.touchListener.onTouch(v, getMotionEvent(MotionEvent.ACTION_UP));
@@ -288,6 +288,8 @@ public class StunGunActivity extends FullScreenActivity implements SurfaceHolder
 
 
     private void startPreview() throws IOException {
+        // No camera when another app holds it or the surface released it.
+        if (mCamera == null) return;
         mCamera.setPreviewDisplay(mHolder);
         mCamera.startPreview();
         // Marks the preview as running. ledOn and ledOff both key off this flag.
@@ -338,7 +340,7 @@ public class StunGunActivity extends FullScreenActivity implements SurfaceHolder
      * is set only after all of that succeeds.
      */
     public void ledOn() {
-        if (isFlashOn) return;
+        if (isFlashOn || mCamera == null) return;
         try {
             mCamera.setPreviewDisplay(mHolder);
             Camera.Parameters localParameters = mCamera.getParameters();

@@ -10,9 +10,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.os.Vibrator;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -24,9 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class StunGunActivityTest {
@@ -92,6 +99,68 @@ public class StunGunActivityTest {
     }
 
     @Test
+    public void aCancelledHoldStopsLikeARelease() {
+        StunGunActivity gun = open(1).get();
+        Device.press(gun.ivStunGun);
+        Device.idle(StunGunActivity.SPARK_DELAY);
+        Device.cancel(gun.ivStunGun);
+        assertEquals(OFF[1], image(gun.ivStunGun));
+        assertFalse(ReflectionHelpers.<Boolean>getField(gun.electricView, "touching"));
+        assertFalse(vibrator(gun).isVibrating());
+        assertEquals(View.GONE, gun.ivBlink.getVisibility());
+        int spark = image(gun.ivSpark);
+        int blink = image(gun.ivBlink);
+        Device.idle(10 * StunGunActivity.SPARK_DELAY);
+        assertEquals(spark, image(gun.ivSpark));
+        assertEquals(blink, image(gun.ivBlink));
+        assertEquals("off", camera(gun).getParameters().getFlashMode());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = Device.BusyCamera.class)
+    public void aCameraHeldByAnotherAppLeavesTheGunWorkingWithoutTheTorch() {
+        StunGunActivity gun = open(1).get();
+        Device.press(gun.ivStunGun);
+        Device.idle(3 * StunGunActivity.SPARK_DELAY);
+        assertEquals(ON[1], image(gun.ivStunGun));
+        Device.release(gun.ivStunGun);
+        assertEquals(OFF[1], image(gun.ivStunGun));
+    }
+
+    @Test
+    public void theArcsKeepTheChosenColourAndATouchAtTheTopEdgeDrawsAndCancels() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(app.getString(R.string.preference_name), Context.MODE_PRIVATE).edit()
+                .putString(app.getString(R.string.preference_color), "red").commit();
+        StunGunActivity gun = open(1).get();
+        Device.press(gun.ivStunGun);
+        ShadowLegacyCanvas canvas = draw(gun.electricView);
+        // Each bolt is drawn with the two glow paints and then a white core.
+        for (int i = 0; i < canvas.getPathPaintHistoryCount(); i++) {
+            assertEquals(i % 3 == 2 ? Color.WHITE : 0x77ff6f6f, canvas.getDrawnPathPaint(i).getColor());
+        }
+        Device.release(gun.ivStunGun);
+
+        // A finger on the top edge two pixels left of the top-right corner.
+        DrawView view = gun.electricView;
+        view.touchListener.onTouch(view, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, Config.screenWidth - 2, 0, 0));
+        assertTrue(draw(view).getPathPaintHistoryCount() > 0);
+        assertTrue(vibrator(gun).isVibrating());
+        view.touchListener.onTouch(view, MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, Config.screenWidth - 2, 0, 0));
+        assertFalse(ReflectionHelpers.<Boolean>getField(view, "touching"));
+        assertFalse(vibrator(gun).isVibrating());
+    }
+
+    @Test
+    public void closingTheScreenEndsTheArcRedraws() {
+        ActivityController<StunGunActivity> controller = open(0);
+        Device.idle(100);
+        controller.pause().stop().destroy();
+        Device.idle(100);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
     public void settingsOpenFromTheIconAndApplyOnResume() {
         ActivityController<StunGunActivity> controller = open(3);
         StunGunActivity gun = controller.get();
@@ -129,9 +198,13 @@ public class StunGunActivityTest {
     private static void assertArcs(DrawView view, Point target) {
         assertTrue(ReflectionHelpers.<Boolean>getField(view, "touching"));
         assertEquals(target, ReflectionHelpers.getField(view, "touchPoint"));
+        assertTrue(draw(view).getPathPaintHistoryCount() > 0);
+    }
+
+    private static ShadowLegacyCanvas draw(DrawView view) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
         view.draw(canvas);
-        assertTrue(shadowOf(canvas).getPathPaintHistoryCount() > 0);
+        return (ShadowLegacyCanvas) shadowOf(canvas);
     }
 
     private static int image(ImageView view) {
