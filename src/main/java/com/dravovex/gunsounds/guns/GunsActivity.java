@@ -182,7 +182,7 @@ public class GunsActivity extends InterstitialAdActivity {
             // The reload is scheduled once, by the shot that empties the magazine, because later
             // clicks fail the bullet check.
             if (bullets <= 0) {
-                new Handler().postDelayed(new Runnable() {
+                bulletHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         playSound(R.raw.remington700reload);
@@ -198,6 +198,14 @@ public class GunsActivity extends InterstitialAdActivity {
         super.onPause();
         // Stops the firing loop so it cannot keep running in the background.
         bulletClickHandler.removeCallbacks(bulletClickRunnable);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A pending reload and the last shot's player go with the screen.
+        bulletHandler.removeCallbacksAndMessages(null);
+        stopSound();
     }
 
     public void playSound(int soundId){
