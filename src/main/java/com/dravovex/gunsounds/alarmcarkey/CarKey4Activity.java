@@ -300,7 +300,6 @@ public class CarKey4Activity extends InterstitialAdActivity implements View.OnTo
                 if (mCamera == null)
                     return;
 
-
                 try {
                     mCamera.setPreviewDisplay(mHolder);
                 } catch (IOException e) {

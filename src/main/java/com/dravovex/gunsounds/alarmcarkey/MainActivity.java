@@ -294,7 +294,6 @@ public class MainActivity extends InterstitialAdActivity implements View.OnTouch
                 if (mCamera == null)
                     return;
 
-
                 try {
                     mCamera.setPreviewDisplay(mHolder);
                 } catch (IOException e) {

@@ -39,6 +39,8 @@ public class CarKeyScreensTest {
             R.drawable.ic_3_red_simulater, R.drawable.ic_4_red_simulater};
     static final int[] BUTTONS = {R.id.btnLock, R.id.btnUnlock, R.id.btnSound, R.id.btnBrokenCar, R.id.btn2X};
     static final int[] SOUNDS = {R.raw.lock, R.raw.unlock, R.raw.horn, R.raw.alarm_car_broke, R.raw.circle_2x};
+    /** ledOn and ledOff post their camera step this long after the touch. */
+    static final int TORCH_DELAY = 40;
 
     @Before
     public void setUp() {
@@ -64,7 +66,7 @@ public class CarKeyScreensTest {
                 assertTrue(sound.isLooping());
                 assertEquals(RED[screen], keyImage(key));
                 assertTrue(vibrator(key).isVibrating());
-                Device.idle(40);
+                Device.idle(TORCH_DELAY);
                 assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera(key).getParameters().getFlashMode());
                 assertTrue(shadowOf(camera(key)).isPreviewing());
 
@@ -72,7 +74,7 @@ public class CarKeyScreensTest {
                 assertNull(ReflectionHelpers.getField(key, "mediaPlayer"));
                 assertEquals(GREEN[screen], keyImage(key));
                 assertFalse(vibrator(key).isVibrating());
-                Device.idle(40);
+                Device.idle(TORCH_DELAY);
                 assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera(key).getParameters().getFlashMode());
                 assertFalse(shadowOf(camera(key)).isPreviewing());
             }
@@ -89,15 +91,12 @@ public class CarKeyScreensTest {
             AppPrefrences prefs = PrefsSingleton.getInstances(key);
             int count = prefs.getIntegerPrefs(AppPrefrences.KEY_SOUND_COUNT, 0);
             toggle(key, R.id.tbVibrator);
-            toggle(key, R.id.tbLight);
-            View lock = key.findViewById(R.id.btnLock);
-            Device.press(lock);
-            Device.idle(40);
+            View lock = holdLockWithTheLight(key);
             Device.cancel(lock);
             assertNull(ReflectionHelpers.getField(key, "mediaPlayer"));
             assertEquals(GREEN[screen], keyImage(key));
             assertFalse(vibrator(key).isVibrating());
-            Device.idle(40);
+            Device.idle(TORCH_DELAY);
             assertFalse(shadowOf(camera(key)).isPreviewing());
             assertEquals(count + 1, prefs.getIntegerPrefs(AppPrefrences.KEY_SOUND_COUNT, -1));
 
@@ -118,13 +117,10 @@ public class CarKeyScreensTest {
     public void aCameraHeldByAnotherAppLeavesTheKeysWorkingWithoutTheTorch() {
         for (int screen = 0; screen < SCREENS.length; screen++) {
             Activity key = start(screen);
-            toggle(key, R.id.tbLight);
-            View lock = key.findViewById(R.id.btnLock);
-            Device.press(lock);
-            Device.idle(40);
+            View lock = holdLockWithTheLight(key);
             assertEquals(RED[screen], keyImage(key));
             Device.release(lock);
-            Device.idle(40);
+            Device.idle(TORCH_DELAY);
             assertEquals(GREEN[screen], keyImage(key));
         }
     }
@@ -134,18 +130,15 @@ public class CarKeyScreensTest {
     public void leavingWhileTheTorchIsLitReleasesTheCameraAndTheTorchLightsAgainOnReturn() {
         for (int screen = 0; screen < SCREENS.length; screen++) {
             Activity key = start(screen);
-            toggle(key, R.id.tbLight);
-            View lock = key.findViewById(R.id.btnLock);
-            Device.press(lock);
-            Device.idle(40);
+            View lock = holdLockWithTheLight(key);
             Camera camera = camera(key);
             ((SurfaceHolder.Callback) key).surfaceDestroyed(holder(key));
-            Device.idle(40);
+            Device.idle(TORCH_DELAY);
             assertTrue(shadowOf(camera).isReleased());
 
             ((SurfaceHolder.Callback) key).surfaceCreated(holder(key));
             Device.press(lock);
-            Device.idle(40);
+            Device.idle(TORCH_DELAY);
             assertTrue("the new camera lights the torch", shadowOf(camera(key)).isPreviewing());
         }
     }
@@ -203,6 +196,15 @@ public class CarKeyScreensTest {
         ((SurfaceHolder.Callback) key).surfaceCreated(holder(key));
         assertEquals(GREEN[screen], keyImage(key));
         return key;
+    }
+
+    /** Holds the lock button with the light toggle on until ledOn has lit the torch. */
+    private static View holdLockWithTheLight(Activity key) {
+        toggle(key, R.id.tbLight);
+        View lock = key.findViewById(R.id.btnLock);
+        Device.press(lock);
+        Device.idle(TORCH_DELAY);
+        return lock;
     }
 
     private static SurfaceHolder holder(Activity key) {
