@@ -75,9 +75,9 @@ public class CarKey2Activity extends InterstitialAdActivity implements View.OnTo
         simulaterPosition = SimulaterPosition.CENTER;
         shakeHandler = new Handler();
         vibrater = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-        rlMain = (RelativeLayout) findViewById(R.id.rlMain);
-        tbVibrator = (ToggleButton) findViewById(R.id.tbVibrator);
-        tbShake = (ToggleButton) findViewById(R.id.tbShake);
+        rlMain = findViewById(R.id.rlMain);
+        tbVibrator = findViewById(R.id.tbVibrator);
+        tbShake = findViewById(R.id.tbShake);
         // Shake takes priority over light in onTouch's else-if, so hiding the light toggle while
         // shake is on keeps the screen consistent with what a press will do.
         tbShake.setOnCheckedChangeListener(new ToggleButton.OnCheckedChangeListener() {
@@ -86,9 +86,9 @@ public class CarKey2Activity extends InterstitialAdActivity implements View.OnTo
                 tbLight.setVisibility(isChecked ? View.GONE : View.VISIBLE);
             }
         });
-        tbLight = (ToggleButton) findViewById(R.id.tbLight);
+        tbLight = findViewById(R.id.tbLight);
 
-        llSimulater = (LinearLayout) findViewById(R.id.llSimulater);
+        llSimulater = findViewById(R.id.llSimulater);
 
         findViewById(R.id.btnLock).setOnTouchListener(this);
         findViewById(R.id.btnUnlock).setOnTouchListener(this);
@@ -96,7 +96,7 @@ public class CarKey2Activity extends InterstitialAdActivity implements View.OnTo
         findViewById(R.id.btnBrokenCar).setOnTouchListener(this);
         findViewById(R.id.btn2X).setOnTouchListener(this);
 
-        preview = (SurfaceView) findViewById(R.id.surfaceView);
+        preview = findViewById(R.id.surfaceView);
         mHolder = preview.getHolder();
         // surfaceCreated opens the camera and surfaceDestroyed releases it, so the torch methods
         // only have a camera while this surface exists.
@@ -344,7 +344,7 @@ public class CarKey2Activity extends InterstitialAdActivity implements View.OnTo
     }
 
     public void loadAdd() {
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         showBannerAd(mAdView);
     }
 

@@ -73,9 +73,9 @@ public class CarKey3Activity extends InterstitialAdActivity implements View.OnTo
         simulaterPosition = SimulaterPosition.CENTER;
         shakeHandler = new Handler();
         vibrater = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-        rlMain = (RelativeLayout) findViewById(R.id.rlMain);
-        tbVibrator = (ToggleButton) findViewById(R.id.tbVibrator);
-        tbShake = (ToggleButton) findViewById(R.id.tbShake);
+        rlMain = findViewById(R.id.rlMain);
+        tbVibrator = findViewById(R.id.tbVibrator);
+        tbShake = findViewById(R.id.tbShake);
         // A press with shake checked never reaches the light branch, so the light toggle is hidden
         // while shake is on.
         tbShake.setOnCheckedChangeListener(new ToggleButton.OnCheckedChangeListener() {
@@ -84,15 +84,15 @@ public class CarKey3Activity extends InterstitialAdActivity implements View.OnTo
                 tbLight.setVisibility(isChecked ? View.GONE : View.VISIBLE);
             }
         });
-        tbLight = (ToggleButton) findViewById(R.id.tbLight);
+        tbLight = findViewById(R.id.tbLight);
 
-        llSimulater = (LinearLayout) findViewById(R.id.llSimulater);
+        llSimulater = findViewById(R.id.llSimulater);
 
         findViewById(R.id.btnLock).setOnTouchListener(this);
         findViewById(R.id.btnUnlock).setOnTouchListener(this);
         findViewById(R.id.btnSound).setOnTouchListener(this);
         findViewById(R.id.btnBrokenCar).setOnTouchListener(this);
-        preview = (SurfaceView) findViewById(R.id.surfaceView);
+        preview = findViewById(R.id.surfaceView);
         mHolder = preview.getHolder();
         // The surface callbacks open and release mCamera, so ledOn and ledOff work only while this
         // surface exists.
@@ -337,7 +337,7 @@ public class CarKey3Activity extends InterstitialAdActivity implements View.OnTo
     }
 
     public void loadAdd() {
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         showBannerAd(mAdView);
     }
 

@@ -25,7 +25,6 @@ import android.widget.ToggleButton;
 
 import com.dravovex.gunsounds.R;
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdView;
 
 import java.io.IOException;
 
@@ -89,9 +88,9 @@ public class CarKey4Activity extends InterstitialAdActivity implements View.OnTo
         shakeHandler = new Handler();
         vibrater = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
-        rlMain = (RelativeLayout) findViewById(R.id.rlMain);
-        tbVibrator = (ToggleButton) findViewById(R.id.tbVibrator);
-        tbShake = (ToggleButton) findViewById(R.id.tbShake);
+        rlMain = findViewById(R.id.rlMain);
+        tbVibrator = findViewById(R.id.tbVibrator);
+        tbShake = findViewById(R.id.tbShake);
         // onTouch only runs the torch branch when shake is off, so switching shake on hides the
         // light toggle.
         tbShake.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -100,8 +99,8 @@ public class CarKey4Activity extends InterstitialAdActivity implements View.OnTo
                 tbLight.setVisibility(isChecked == true ? View.GONE : View.VISIBLE);
             }
         });
-        tbLight = (ToggleButton) findViewById(R.id.tbLight);
-        llSimulater = (LinearLayout) findViewById(R.id.llSimulater);
+        tbLight = findViewById(R.id.tbLight);
+        llSimulater = findViewById(R.id.llSimulater);
 
         findViewById(R.id.btnLock).setOnTouchListener(this);
         findViewById(R.id.btnUnlock).setOnTouchListener(this);
@@ -109,7 +108,7 @@ public class CarKey4Activity extends InterstitialAdActivity implements View.OnTo
         findViewById(R.id.btnBrokenCar).setOnTouchListener(this);
 
 
-        preview = (SurfaceView) findViewById(R.id.surfaceView);
+        preview = findViewById(R.id.surfaceView);
         mHolder = preview.getHolder();
         mHolder.addCallback(this);
         loadAdd();
@@ -345,7 +344,7 @@ public class CarKey4Activity extends InterstitialAdActivity implements View.OnTo
     }
 
     public void loadAdd() {
-        showBannerAd((AdView) findViewById(R.id.adView));
+        showBannerAd(findViewById(R.id.adView));
     }
 
     @Override

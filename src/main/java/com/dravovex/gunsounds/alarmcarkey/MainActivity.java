@@ -23,7 +23,6 @@ import android.widget.RelativeLayout;
 import android.widget.ToggleButton;
 
 import com.dravovex.gunsounds.R;
-import com.google.android.gms.ads.AdView;
 
 import java.io.IOException;
 
@@ -80,9 +79,9 @@ public class MainActivity extends InterstitialAdActivity implements View.OnTouch
         shakeHandler = new Handler();
         vibrater = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
-        rlMain = (RelativeLayout) findViewById(R.id.rlMain);
-        tbVibrator = (ToggleButton) findViewById(R.id.tbVibrator);
-        tbShake = (ToggleButton) findViewById(R.id.tbShake);
+        rlMain = findViewById(R.id.rlMain);
+        tbVibrator = findViewById(R.id.tbVibrator);
+        tbShake = findViewById(R.id.tbShake);
         // The torch only lights when shake is off, so turning shake on hides the light toggle.
         tbShake.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -90,8 +89,8 @@ public class MainActivity extends InterstitialAdActivity implements View.OnTouch
                 tbLight.setVisibility(isChecked == true ? View.GONE : View.VISIBLE);
             }
         });
-        tbLight = (ToggleButton) findViewById(R.id.tbLight);
-        llSimulater = (LinearLayout) findViewById(R.id.llSimulater);
+        tbLight = findViewById(R.id.tbLight);
+        llSimulater = findViewById(R.id.llSimulater);
 
         findViewById(R.id.btnLock).setOnTouchListener(this);
         findViewById(R.id.btnUnlock).setOnTouchListener(this);
@@ -101,7 +100,7 @@ public class MainActivity extends InterstitialAdActivity implements View.OnTouch
         findViewById(R.id.btn2X).setOnTouchListener(this);
 
 
-        preview = (SurfaceView) findViewById(R.id.surfaceView);
+        preview = findViewById(R.id.surfaceView);
         mHolder = preview.getHolder();
         mHolder.addCallback(this);
         loadAdd();
@@ -338,7 +337,7 @@ public class MainActivity extends InterstitialAdActivity implements View.OnTouch
     }
 
     public void loadAdd() {
-        showBannerAd((AdView) findViewById(R.id.adView));
+        showBannerAd(findViewById(R.id.adView));
     }
 
     @Override

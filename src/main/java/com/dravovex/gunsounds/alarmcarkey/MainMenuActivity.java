@@ -11,7 +11,6 @@ import android.view.View;
 
 import com.dravovex.gunsounds.R;
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdView;
 
 public class MainMenuActivity extends InterstitialAdActivity implements View.OnClickListener {
 
@@ -57,7 +56,7 @@ public class MainMenuActivity extends InterstitialAdActivity implements View.OnC
     }
 
     public void loadAdd() {
-        showBannerAd((AdView) findViewById(R.id.adView));
+        showBannerAd(findViewById(R.id.adView));
     }
 
     @Override

@@ -15,7 +15,6 @@ import android.widget.Toast;
 
 import com.dravovex.gunsounds.R;
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdView;
 
 /**
  * Lets the user step through the car key images with the arrows and opens the chosen key screen
@@ -38,13 +37,13 @@ public class SelectKeyActivity extends InterstitialAdActivity implements View.On
         setContentView(R.layout.activity_select_key);
         getSupportActionBar().hide();
 
-        ivCarKeys = (ImageView) findViewById(R.id.ivCarKeys);
+        ivCarKeys = findViewById(R.id.ivCarKeys);
         findViewById(R.id.ivLeftArrow).setOnClickListener(this);
         findViewById(R.id.ivRightArrow).setOnClickListener(this);
         findViewById(R.id.ivCarKeys).setOnClickListener(this);
 
         initScreenResolution();
-        showBannerAd((AdView) findViewById(R.id.adView));
+        showBannerAd(findViewById(R.id.adView));
     }
 
     private Shader getShader(){

@@ -44,12 +44,12 @@ public class StartActivity extends InterstitialAdActivity implements View.OnClic
         findViewById(R.id.iv_gun).setOnClickListener(this);
         findViewById(R.id.iv_car_key).setOnClickListener(this);
         findViewById(R.id.iv_stun_gun).setOnClickListener(this);
-        TextView tvPakCommandoSuits = (TextView) findViewById(R.id.tvPakCommandoSuits);
-        TextView tvTalkingImran = (TextView) findViewById(R.id.tvTalkingImran);
-        TextView tvAlarmClock = (TextView) findViewById(R.id.tvAlarmClock);
-        TextView tvStunGun = (TextView) findViewById(R.id.tvStunGun);
-        TextView tvPixelEffects = (TextView) findViewById(R.id.tvPixelEffects);
-        TextView tvCarAccidentPrank = (TextView) findViewById(R.id.tvCarAccidentPrank);
+        TextView tvPakCommandoSuits = findViewById(R.id.tvPakCommandoSuits);
+        TextView tvTalkingImran = findViewById(R.id.tvTalkingImran);
+        TextView tvAlarmClock = findViewById(R.id.tvAlarmClock);
+        TextView tvStunGun = findViewById(R.id.tvStunGun);
+        TextView tvPixelEffects = findViewById(R.id.tvPixelEffects);
+        TextView tvCarAccidentPrank = findViewById(R.id.tvCarAccidentPrank);
         findViewById(R.id.cvPakCommandoSuits).setOnClickListener(this);
         findViewById(R.id.cvTalkingImran).setOnClickListener(this);
         findViewById(R.id.cvAlarmClock).setOnClickListener(this);
@@ -65,7 +65,7 @@ public class StartActivity extends InterstitialAdActivity implements View.OnClic
         tvPixelEffects.setSelected(true);
         tvCarAccidentPrank.setSelected(true);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }

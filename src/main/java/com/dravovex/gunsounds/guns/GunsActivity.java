@@ -96,9 +96,9 @@ public class GunsActivity extends InterstitialAdActivity {
         handler = new Handler();
         bulletHandler = new Handler();
         bulletClickHandler = new Handler();
-        ivGun = (ImageView) findViewById(R.id.ivGun);
+        ivGun = findViewById(R.id.ivGun);
         ivGun.setImageResource(mAnimationId);
-        llBullets = (LinearLayout) findViewById(R.id.llBullets);
+        llBullets = findViewById(R.id.llBullets);
         bullets = 16;
         setBullets();
         ivGun.setOnTouchListener(new View.OnTouchListener() {
@@ -117,7 +117,7 @@ public class GunsActivity extends InterstitialAdActivity {
             }
         });
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {

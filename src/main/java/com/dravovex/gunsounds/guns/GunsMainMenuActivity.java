@@ -47,7 +47,7 @@ public class GunsMainMenuActivity extends InterstitialAdActivity implements View
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_guns_main_menu);
         getSupportActionBar().hide();
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -58,12 +58,12 @@ public class GunsMainMenuActivity extends InterstitialAdActivity implements View
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        ivGun = (ImageView) findViewById(R.id.ivGun);
+        ivGun = findViewById(R.id.ivGun);
         findViewById(R.id.ivLeftArrow).setOnClickListener(this);
         findViewById(R.id.ivRightArrow).setOnClickListener(this);
         findViewById(R.id.ivGun).setOnClickListener(this);
 
-        lvMenu = (ListView) findViewById(R.id.lvMenu);
+        lvMenu = findViewById(R.id.lvMenu);
         menuAdapter = new GunMenuAdapter(this, animationIds);
         lvMenu.setAdapter(menuAdapter);
         lvMenu.setOnItemClickListener(onItemClick);

@@ -458,7 +458,7 @@ public class DrawViewRight extends View {
                 nodes[i].x = XValues.get(i);
                 // Integer arithmetic: the product is computed before the division, so the y value
                 // is truncated toward zero instead of being rounded.
-                nodes[i].y = (int) ((nodes[i].x - pointA.x)*(pointB.y - pointA.y)/(pointB.x - pointA.x) + pointA.y);
+                nodes[i].y = (nodes[i].x - pointA.x)*(pointB.y - pointA.y)/(pointB.x - pointA.x) + pointA.y;
             }
         }
         
@@ -467,7 +467,7 @@ public class DrawViewRight extends View {
                 nodes[i] = new Point();
                 nodes[i].y = YValues.get(i);
                 // Ends that share a y as well give every node pointA's x.
-                nodes[i].x = pointB.y == pointA.y ? pointA.x : (int) ((nodes[i].y - pointA.y)*(pointB.x - pointA.x)/(pointB.y - pointA.y) + pointA.x);
+                nodes[i].x = pointB.y == pointA.y ? pointA.x : (nodes[i].y - pointA.y)*(pointB.x - pointA.x)/(pointB.y - pointA.y) + pointA.x;
                 Log.e(TAG, "nodes - [" + nodes[i].x + ", " + nodes[i].y +"]");
             }
         }

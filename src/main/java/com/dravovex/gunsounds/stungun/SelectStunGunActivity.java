@@ -46,13 +46,13 @@ public class SelectStunGunActivity extends InterstitialAdActivity implements Vie
         setContentView(R.layout.activity_select_stun_gun);
         getSupportActionBar().hide();
 
-        ivStunGun = (ImageView) findViewById(R.id.ivStunGun);
+        ivStunGun = findViewById(R.id.ivStunGun);
         findViewById(R.id.ivLeftArrow).setOnClickListener(this);
         findViewById(R.id.ivRightArrow).setOnClickListener(this);
         findViewById(R.id.ivStunGun).setOnClickListener(this);
 
         initScreenResolution();
-        final AdView mAdView = (AdView) findViewById(R.id.adView);
+        final AdView mAdView = findViewById(R.id.adView);
         // The ad view becomes visible only after an ad has loaded.
         mAdView.setAdListener(new AdListener() {
             @Override

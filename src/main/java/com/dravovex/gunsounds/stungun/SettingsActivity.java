@@ -89,14 +89,14 @@ public class SettingsActivity extends FullScreenActivity {
         setContentView(R.layout.activity_settings);
         getSupportActionBar().hide();
         prefrences = AppPrefrences.getInstance(this);
-        scFlashAlert = (SwitchCompat) findViewById(R.id.scFlashAlert);
-        tvFlashStatus = (TextView) findViewById(R.id.tvFlashStatus);
-        scVibrate = (SwitchCompat) findViewById(R.id.scVibrate);
-        tvVibrateStatus = (TextView) findViewById(R.id.tvVibrateStatus);
-        scCameraAlert = (SwitchCompat) findViewById(R.id.scCameraAlert);
-        tvCameraStatus = (TextView) findViewById(R.id.tvCameraStatus);
-        scSound = (SwitchCompat) findViewById(R.id.scSound);
-        tvSoundStatus = (TextView) findViewById(R.id.tvSoundStatus);
+        scFlashAlert = findViewById(R.id.scFlashAlert);
+        tvFlashStatus = findViewById(R.id.tvFlashStatus);
+        scVibrate = findViewById(R.id.scVibrate);
+        tvVibrateStatus = findViewById(R.id.tvVibrateStatus);
+        scCameraAlert = findViewById(R.id.scCameraAlert);
+        tvCameraStatus = findViewById(R.id.tvCameraStatus);
+        scSound = findViewById(R.id.scSound);
+        tvSoundStatus = findViewById(R.id.tvSoundStatus);
 
         // Each switch and label starts from the stored value before any listener is attached, so
         // this setup does not go through the listeners.
@@ -127,7 +127,7 @@ public class SettingsActivity extends FullScreenActivity {
         findViewById(R.id.rlCamera).setOnClickListener(onClickListener);
         findViewById(R.id.rlSound).setOnClickListener(onClickListener);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);

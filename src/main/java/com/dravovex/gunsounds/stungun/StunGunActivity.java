@@ -109,10 +109,10 @@ public class StunGunActivity extends FullScreenActivity implements SurfaceHolder
         getSupportActionBar().hide();
         prefrences = AppPrefrences.getInstance(this);
         blinkHandler = new Handler();
-        ivBlink = (ImageView) findViewById(R.id.ivBlink);
-        electricView = (DrawView) findViewById(R.id.electricView);
-        electricViewRight = (DrawView) findViewById(R.id.electricViewRight);
-        preview = (SurfaceView) findViewById(R.id.surfaceView);
+        ivBlink = findViewById(R.id.ivBlink);
+        electricView = findViewById(R.id.electricView);
+        electricViewRight = findViewById(R.id.electricViewRight);
+        preview = findViewById(R.id.surfaceView);
         mHolder = preview.getHolder();
         mHolder.addCallback(this);
         sparkHandler = new Handler();
@@ -121,7 +121,7 @@ public class StunGunActivity extends FullScreenActivity implements SurfaceHolder
         // Used as an index into ids and idsOn, so it must be 0..4. Without the extra it defaults
         // to 0.
         stunGunPosition = getIntent().getIntExtra(EXTRA_STUN_GUN_POSITION, 0);
-        ivSpark = (ImageView) findViewById(R.id.ivSpark);
+        ivSpark = findViewById(R.id.ivSpark);
         findViewById(R.id.ivSetting).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -180,7 +180,7 @@ public class StunGunActivity extends FullScreenActivity implements SurfaceHolder
                 }
             }
         });
-        ivStunGun = (ImageView) findViewById(R.id.ivStunGun);
+        ivStunGun = findViewById(R.id.ivStunGun);
         ivStunGun.setImageResource(ids[stunGunPosition]);
 
         ivStunGun.setOnTouchListener(new View.OnTouchListener() {
