@@ -266,7 +266,7 @@ public class CarKey2Activity extends InterstitialAdActivity implements View.OnTo
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
     }
 
     @Override

@@ -174,13 +174,13 @@ public class CarKey4Activity extends InterstitialAdActivity implements View.OnTo
                 // Example: after twelve releases the saved count is 12; the thirteenth release
                 // reads 12, asks for the ad, sets -1 and saves 0. The count resets even when no ad
                 // is loaded.
-                int i = prefs.getIntegerPrefs("sound_count", 0);
-                if (i >= 12) {
-                    i = -1;
+                int soundCount = prefs.getIntegerPrefs("sound_count", 0);
+                if (soundCount >= 12) {
+                    soundCount = -1;
                     showInterstitialAd(null);
                 }
-                i++;
-                prefs.saveIntegerPrefs("sound_count", i);
+                soundCount++;
+                prefs.saveIntegerPrefs("sound_count", soundCount);
                 break;
         }
         return false;

@@ -55,7 +55,7 @@ public class DangerousPermissions {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE}, CALLBACK_RW_PERMISSION);
     }
 
-    public static void requestCameraermission(AppCompatActivity a) {
+    public static void requestCameraPermission(AppCompatActivity a) {
         // The request code passed here is what onRequestPermissionsResult receives, so the
         // handlers must match on it.
         ActivityCompat.requestPermissions(a, new String[]{

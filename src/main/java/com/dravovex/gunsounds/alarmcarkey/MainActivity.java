@@ -169,13 +169,13 @@ public class MainActivity extends InterstitialAdActivity implements View.OnTouch
 
                 // Counts 0 to 12; at 12 the ad is requested and the stored count goes back to 0
                 // (-1 plus one). Example: the thirteenth release reads 12 and saves 0.
-                int i = prefs.getIntegerPrefs("sound_count", 0);
-                if (i >= 12) {
-                    i = -1;
+                int soundCount = prefs.getIntegerPrefs("sound_count", 0);
+                if (soundCount >= 12) {
+                    soundCount = -1;
                     showInterstitialAd(null);
                 }
-                i++;
-                prefs.saveIntegerPrefs("sound_count", i);
+                soundCount++;
+                prefs.saveIntegerPrefs("sound_count", soundCount);
                 break;
         }
         return false;

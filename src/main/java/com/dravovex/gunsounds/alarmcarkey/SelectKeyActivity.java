@@ -22,13 +22,13 @@ import com.google.android.gms.ads.AdListener;
  */
 public class SelectKeyActivity extends InterstitialAdActivity implements View.OnClickListener{
     /**
-     * The order matters: index i is the image for gunPosition i, and getKeyActivity maps the same
+     * The order matters: index i is the image for keyPosition i, and getKeyActivity maps the same
      * index to a screen.
      */
     int []ids = {R.drawable.ic_green_simulater,R.drawable.ic_2_green_simulater,R.drawable.ic_3_green_simulater,R.drawable.ic_4_green_simulater};
     ImageView ivCarKeys;
-    int maxGun = ids.length;
-    int gunPosition = 0;
+    int maxKey = ids.length;
+    int keyPosition = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,21 +71,21 @@ public class SelectKeyActivity extends InterstitialAdActivity implements View.On
             case R.id.ivLeftArrow:
                 // Clamps at the first key instead of wrapping, so the left arrow does nothing at
                 // position 0.
-                if(gunPosition -1 < 0){
+                if(keyPosition -1 < 0){
 
                 }else {
-                    gunPosition--;
-                    ivCarKeys.setImageResource(ids[gunPosition]);
+                    keyPosition--;
+                    ivCarKeys.setImageResource(ids[keyPosition]);
 
                 }
                 break;
             case R.id.ivRightArrow:
                 // Clamps at the last key; with four images the right arrow stops at position 3.
-                if(gunPosition + 1 >= maxGun){
+                if(keyPosition + 1 >= maxKey){
 
                 }else {
-                    gunPosition++;
-                    ivCarKeys.setImageResource(ids[gunPosition]);
+                    keyPosition++;
+                    ivCarKeys.setImageResource(ids[keyPosition]);
                 }
                 break;
             case R.id.ivCarKeys:
@@ -104,7 +104,7 @@ public class SelectKeyActivity extends InterstitialAdActivity implements View.On
                 }else{
                     // Result arrives in onRequestPermissionsResult; the key screen opens from
                     // there when access is granted.
-                    DangerousPermissions.requestCameraermission(this);
+                    DangerousPermissions.requestCameraPermission(this);
                 }
                 break;
         }
@@ -126,7 +126,7 @@ public class SelectKeyActivity extends InterstitialAdActivity implements View.On
 
     private void startKeyActivity() {
         Intent intent = new Intent(SelectKeyActivity.this,getKeyActivity());
-        intent.putExtra("car_key_position",gunPosition);
+        intent.putExtra("car_key_position",keyPosition);
         startActivity(intent);
     }
 
@@ -134,7 +134,7 @@ public class SelectKeyActivity extends InterstitialAdActivity implements View.On
      * Any position outside 0 to 3 falls back to MainActivity.
      */
     private Class getKeyActivity() {
-        switch (gunPosition){
+        switch (keyPosition){
             case 0:
                 return MainActivity.class;
             case 1:

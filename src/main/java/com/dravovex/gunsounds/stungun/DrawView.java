@@ -315,7 +315,7 @@ public class DrawView extends View {
 		 * constructor sets nodeCount to 20, so later instances get arrays of 20.
 		 */
 		Point[] nodes = new Point[nodeCount];
-		Point[] nodes1 = new Point[nodeCount];
+		Point[] shiftedNodes = new Point[nodeCount];
 		int shiftMaxEdges, shiftMaxCenter;
 		boolean bendingSide = true;
 		boolean isBorder = true;
@@ -347,9 +347,9 @@ public class DrawView extends View {
 
 		public void draw(Canvas canvas) {
 			refresh();
-			path.moveTo(nodes1[0].x, nodes1[0].y);
+			path.moveTo(shiftedNodes[0].x, shiftedNodes[0].y);
 			for (int i = 0; i < nodeCount; i++) {
-				path.lineTo(nodes1[i].x, nodes1[i].y);
+				path.lineTo(shiftedNodes[i].x, shiftedNodes[i].y);
 			}
 
         	// nextInt(7) gives 0 to 6. For the blue glow, values 1 to 4 choose a tint, and 0, 5
@@ -508,18 +508,18 @@ public class DrawView extends View {
 					// tight near its ends.
 					shift = (i > nodeCount / 4 && i < nodeCount * 3 / 4) ? shiftCurrent(shift, dist(nodes[i], nodes[i - 1]), true) : shiftCurrent(shift, dist(nodes[i], nodes[i - 1]), false);
 				}
-				nodes1[i] = new Point();
+				shiftedNodes[i] = new Point();
 				// When theta is exactly PI/2, the segment runs horizontally and the shift is applied
 				// straight to y; at 0 or PI it runs vertically and the shift goes to x.
 				if (theta == Math.PI / 2) {
-					nodes1[i].x = nodes[i].x;
-					nodes1[i].y = (int) (nodes[i].y + (bendingSide ? 1 : -1) * shift);
+					shiftedNodes[i].x = nodes[i].x;
+					shiftedNodes[i].y = (int) (nodes[i].y + (bendingSide ? 1 : -1) * shift);
 				} else if (theta % Math.PI == 0) {
-					nodes1[i].x = (int) (nodes[i].x + (bendingSide ? 1 : -1) * shift);
-					nodes1[i].y = nodes[i].y;
+					shiftedNodes[i].x = (int) (nodes[i].x + (bendingSide ? 1 : -1) * shift);
+					shiftedNodes[i].y = nodes[i].y;
 				} else {
-					nodes1[i].x = nodes[i].x + (bendingSide ? 1 : -1) * (int) (shift * Math.cos(theta));
-					nodes1[i].y = nodes[i].y + (bendingSide ? 1 : -1) * (int) (shift * Math.sin(theta));
+					shiftedNodes[i].x = nodes[i].x + (bendingSide ? 1 : -1) * (int) (shift * Math.cos(theta));
+					shiftedNodes[i].y = nodes[i].y + (bendingSide ? 1 : -1) * (int) (shift * Math.sin(theta));
 				}
 			}
 		}

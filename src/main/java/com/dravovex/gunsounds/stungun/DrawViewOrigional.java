@@ -81,7 +81,7 @@ public class DrawViewOrigional extends View {
         private final double DIST_FROM_EDGES_COEF = 0;
 
         Point[] nodes = new Point[nodeCount];
-        Point[] nodes1 = new Point[nodeCount];
+        Point[] shiftedNodes = new Point[nodeCount];
         Point[] lightningEdges = new Point[2];
         Path path = new Path();
 
@@ -118,32 +118,32 @@ public class DrawViewOrigional extends View {
         public void draw(Canvas canvas) {
             refresh();
 
-            // nodes1 must already hold nodeCount shifted points; refresh fills them just above.
-            path.moveTo(nodes1[0].x, nodes1[0].y);
+            // shiftedNodes must already hold nodeCount shifted points; refresh fills them just above.
+            path.moveTo(shiftedNodes[0].x, shiftedNodes[0].y);
             for (int i = 0; i < nodeCount; i++) {
-                path.lineTo(nodes1[i].x, nodes1[i].y);
+                path.lineTo(shiftedNodes[i].x, shiftedNodes[i].y);
             }
 
             // A value of 0-6 picks both the glow colour and the stroke width. Because of this,
             // each frame draws with a changing mix of colour and thickness. Red, green and orange
             // glows keep the colour that updatePaints chose.
-            int i = new Random().nextInt(7);
+            int random = new Random().nextInt(7);
             if (color != null && !color.equals("blue")) {
                 // the chosen colour stays
-            } else if (i == 1) {
+            } else if (random == 1) {
                 glowPaint.setColor(0x77C6ECFE);
                 glowPaint1.setColor(0x77C6ECFE);
-            } else if ( i == 4) {
+            } else if (random == 4) {
                 glowPaint.setColor(0x77E3F4FB);
                 glowPaint1.setColor(0x77E3F4FB);
             } else {
                 glowPaint.setColor(0x77A6E3FF);
                 glowPaint1.setColor(0x77A6E3FF);
             }
-            if (i == 3) {
+            if (random == 3) {
                 glowPaint.setStrokeWidth(12);
                 glowPaint1.setStrokeWidth(5);
-            } else if ( i == 5) {
+            } else if (random == 5) {
                 glowPaint.setStrokeWidth(19);
                 glowPaint1.setStrokeWidth(7);
             } else {
@@ -272,16 +272,16 @@ public class DrawViewOrigional extends View {
                     shift = shiftCurrent(shift, dist(nodes[i], nodes[i - 1]), false);
                 }
 
-                nodes1[i] = new Point();
+                shiftedNodes[i] = new Point();
                 if (angle == Math.PI / 2) {
-                    nodes1[i].x = nodes[i].x;
-                    nodes1[i].y = (int) (nodes[i].y + (bendingSide ? 1 : -1) * shift);
+                    shiftedNodes[i].x = nodes[i].x;
+                    shiftedNodes[i].y = (int) (nodes[i].y + (bendingSide ? 1 : -1) * shift);
                 } else if (angle % (Math.PI) == 0) {
-                    nodes1[i].x = (int) (nodes[i].x + (bendingSide ? 1 : -1) * shift);
-                    nodes1[i].y = nodes[i].y;
+                    shiftedNodes[i].x = (int) (nodes[i].x + (bendingSide ? 1 : -1) * shift);
+                    shiftedNodes[i].y = nodes[i].y;
                 } else {
-                    nodes1[i].x = nodes[i].x + (bendingSide ? 1 : -1) * (int) (shift * Math.cos(angle));
-                    nodes1[i].y = nodes[i].y + (bendingSide ? 1 : -1) * (int) (shift * Math.sin(angle));
+                    shiftedNodes[i].x = nodes[i].x + (bendingSide ? 1 : -1) * (int) (shift * Math.cos(angle));
+                    shiftedNodes[i].y = nodes[i].y + (bendingSide ? 1 : -1) * (int) (shift * Math.sin(angle));
                 }
             }
         }
@@ -291,17 +291,17 @@ public class DrawViewOrigional extends View {
          * a step of 10 px lets the shift change by up to 10, clamped to the range from SHIFT_MIN
          * to the cap. Example: prev 15, step 10, cap 20 gives a range of 5 to 20.
          */
-        private double shiftCurrent(double prevShift, double temp, boolean isCenter) {
-            Log.e(TAG, "shiftCurrent - " + prevShift + ", " + temp);
+        private double shiftCurrent(double prevShift, double dist, boolean isCenter) {
+            Log.e(TAG, "shiftCurrent - " + prevShift + ", " + dist);
             double minus;
             double plus;
 
             if (isCenter) {
-                minus = Math.max(prevShift - temp * Math.tan(ANGLE), SHIFT_MIN);
-                plus = Math.min(prevShift + temp * Math.tan(ANGLE), shiftMaxCenter);
+                minus = Math.max(prevShift - dist * Math.tan(ANGLE), SHIFT_MIN);
+                plus = Math.min(prevShift + dist * Math.tan(ANGLE), shiftMaxCenter);
             } else {
-                minus = Math.max(prevShift - temp * Math.tan(ANGLE), SHIFT_MIN);
-                plus = Math.min(prevShift + temp * Math.tan(ANGLE), shiftMaxEdges);
+                minus = Math.max(prevShift - dist * Math.tan(ANGLE), SHIFT_MIN);
+                plus = Math.min(prevShift + dist * Math.tan(ANGLE), shiftMaxEdges);
             }
             Log.e(TAG, "edges - " + minus + ", " + plus);
             return minus + Math.random() * (plus - minus);

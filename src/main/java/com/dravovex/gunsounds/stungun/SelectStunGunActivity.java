@@ -147,7 +147,7 @@ public class SelectStunGunActivity extends InterstitialAdActivity implements Vie
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            DangerousPermissions.requestCameraermission(SelectStunGunActivity.this);
+                            DangerousPermissions.requestCameraPermission(SelectStunGunActivity.this);
                         }
                     });
                     builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

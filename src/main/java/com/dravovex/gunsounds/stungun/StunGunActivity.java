@@ -301,7 +301,7 @@ public class StunGunActivity extends FullScreenActivity implements SurfaceHolder
         isFlashOn = false;
     }
 
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
     }
 
@@ -320,7 +320,7 @@ public class StunGunActivity extends FullScreenActivity implements SurfaceHolder
                 mCamera.stopPreview();
                 mCamera.release();
                 mCamera = null;
-            } catch (Exception localException1) {
+            } catch (Exception ignored) {
                 try {
                     Thread.sleep(3000L);
                 } catch (InterruptedException e) {
@@ -329,7 +329,7 @@ public class StunGunActivity extends FullScreenActivity implements SurfaceHolder
             }
 
 
-        } catch (Exception localException2) {
+        } catch (Exception ignored) {
 
 
         }
@@ -343,9 +343,9 @@ public class StunGunActivity extends FullScreenActivity implements SurfaceHolder
         if (isFlashOn || mCamera == null) return;
         try {
             mCamera.setPreviewDisplay(mHolder);
-            Camera.Parameters localParameters = mCamera.getParameters();
-            localParameters.setFlashMode("torch");
-            mCamera.setParameters(localParameters);
+            Camera.Parameters parameters = mCamera.getParameters();
+            parameters.setFlashMode("torch");
+            mCamera.setParameters(parameters);
             mCamera.startPreview();
             isFlashOn = true;
         } catch (final IOException e) {
@@ -357,9 +357,9 @@ public class StunGunActivity extends FullScreenActivity implements SurfaceHolder
     public void ledOff() {
         if (!isFlashOn) return;
         try {
-            Camera.Parameters localParameters = mCamera.getParameters();
-            localParameters.setFlashMode("off");
-            mCamera.setParameters(localParameters);
+            Camera.Parameters parameters = mCamera.getParameters();
+            parameters.setFlashMode("off");
+            mCamera.setParameters(parameters);
             mCamera.stopPreview();
             isFlashOn = false;
         } catch (Exception e) {

@@ -25,14 +25,14 @@ public class SelectKeyActivityTest {
     public void arrowsClampAtTheFirstAndLastKey() {
         SelectKeyActivity picker = Robolectric.setupActivity(SelectKeyActivity.class);
         picker.findViewById(R.id.ivLeftArrow).performClick();
-        assertEquals(0, picker.gunPosition);
+        assertEquals(0, picker.keyPosition);
         for (int i = 0; i < 5; i++) {
             picker.findViewById(R.id.ivRightArrow).performClick();
         }
-        assertEquals(3, picker.gunPosition);
+        assertEquals(3, picker.keyPosition);
         assertEquals(R.drawable.ic_4_green_simulater, shadowOf(picker.ivCarKeys.getDrawable()).getCreatedFromResId());
         picker.findViewById(R.id.ivLeftArrow).performClick();
-        assertEquals(2, picker.gunPosition);
+        assertEquals(2, picker.keyPosition);
         assertEquals(R.drawable.ic_3_green_simulater, shadowOf(picker.ivCarKeys.getDrawable()).getCreatedFromResId());
     }
 

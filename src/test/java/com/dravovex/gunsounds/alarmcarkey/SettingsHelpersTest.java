@@ -26,7 +26,7 @@ public class SettingsHelpersTest {
 
         DangerousPermissions.requestRWPermission(activity);
         assertEquals(DangerousPermissions.CALLBACK_RW_PERMISSION, shadowOf(activity).getLastRequestedPermission().requestCode);
-        DangerousPermissions.requestCameraermission(activity);
+        DangerousPermissions.requestCameraPermission(activity);
         assertEquals(DangerousPermissions.CALLBACK_CAMERA_PERMISSION, shadowOf(activity).getLastRequestedPermission().requestCode);
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
