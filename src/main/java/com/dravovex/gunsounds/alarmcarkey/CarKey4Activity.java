@@ -174,13 +174,13 @@ public class CarKey4Activity extends InterstitialAdActivity implements View.OnTo
                 // Example: after twelve releases the saved count is 12; the thirteenth release
                 // reads 12, asks for the ad, sets -1 and saves 0. The count resets even when no ad
                 // is loaded.
-                int soundCount = prefs.getIntegerPrefs("sound_count", 0);
+                int soundCount = prefs.getIntegerPrefs(AppPrefrences.KEY_SOUND_COUNT, AppPrefrences.Defaults.DEFAULT_SOUND_COUNT);
                 if (soundCount >= 12) {
                     soundCount = -1;
                     showInterstitialAd(null);
                 }
                 soundCount++;
-                prefs.saveIntegerPrefs("sound_count", soundCount);
+                prefs.saveIntegerPrefs(AppPrefrences.KEY_SOUND_COUNT, soundCount);
                 break;
         }
         return false;

@@ -169,13 +169,13 @@ public class MainActivity extends InterstitialAdActivity implements View.OnTouch
 
                 // Counts 0 to 12; at 12 the ad is requested and the stored count goes back to 0
                 // (-1 plus one). Example: the thirteenth release reads 12 and saves 0.
-                int soundCount = prefs.getIntegerPrefs("sound_count", 0);
+                int soundCount = prefs.getIntegerPrefs(AppPrefrences.KEY_SOUND_COUNT, AppPrefrences.Defaults.DEFAULT_SOUND_COUNT);
                 if (soundCount >= 12) {
                     soundCount = -1;
                     showInterstitialAd(null);
                 }
                 soundCount++;
-                prefs.saveIntegerPrefs("sound_count", soundCount);
+                prefs.saveIntegerPrefs(AppPrefrences.KEY_SOUND_COUNT, soundCount);
                 break;
         }
         return false;

@@ -113,8 +113,8 @@ public class SelectKeyActivity extends InterstitialAdActivity implements View.On
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only request code 2 is handled here; any other code is ignored.
-        if(requestCode == 2){
+        // Only the camera request's code is handled here; any other code is ignored.
+        if(requestCode == DangerousPermissions.CALLBACK_CAMERA_PERMISSION){
             if(DangerousPermissions.isCameraPermissionsGranted(this)){
                 startKeyActivity();
             }
@@ -126,7 +126,7 @@ public class SelectKeyActivity extends InterstitialAdActivity implements View.On
 
     private void startKeyActivity() {
         Intent intent = new Intent(SelectKeyActivity.this,getKeyActivity());
-        intent.putExtra("car_key_position",keyPosition);
+        intent.putExtra(MainActivity.EXTRA_CAR_KEY_POSITION,keyPosition);
         startActivity(intent);
     }
 

@@ -90,8 +90,8 @@ public class GunsActivity extends InterstitialAdActivity {
         getSupportActionBar().hide();
         // Extras come from GunsMainMenuActivity; without them the first gun's sound and animation
         // are used.
-        mSoundId = getIntent().getIntExtra("sound",R.raw.aa_12_single);
-        mAnimationId = getIntent().getIntExtra("animation",R.drawable.aa_12_animation);
+        mSoundId = getIntent().getIntExtra(GunsMainMenuActivity.KEY_SOUND,R.raw.aa_12_single);
+        mAnimationId = getIntent().getIntExtra(GunsMainMenuActivity.KEY_ANIMATION,R.drawable.aa_12_animation);
         density = getResources().getDisplayMetrics().density;
         handler = new Handler();
         bulletHandler = new Handler();
@@ -99,7 +99,7 @@ public class GunsActivity extends InterstitialAdActivity {
         ivGun = findViewById(R.id.ivGun);
         ivGun.setImageResource(mAnimationId);
         llBullets = findViewById(R.id.llBullets);
-        bullets = 16;
+        bullets = BULLETS_IN_MAGZEENE;
         setBullets();
         ivGun.setOnTouchListener(new View.OnTouchListener() {
             @Override

@@ -95,8 +95,8 @@ public class GunsMainMenuActivity extends InterstitialAdActivity implements View
                 break;
             case R.id.ivGun:
                 Intent intent = new Intent(GunsMainMenuActivity.this,GunsActivity.class);
-                intent.putExtra("animation",animationIds[gunPosition]);
-                intent.putExtra("sound",soundIds[gunPosition]);
+                intent.putExtra(KEY_ANIMATION,animationIds[gunPosition]);
+                intent.putExtra(KEY_SOUND,soundIds[gunPosition]);
                 startActivity(intent);
                 break;
         }

@@ -132,12 +132,12 @@ public class SelectStunGunActivity extends InterstitialAdActivity implements Vie
                             Intent intent = new Intent(SelectStunGunActivity.this, StunGunActivity.class);
                             // Reads gunPosition when the ad closes, not when the gun was tapped,
                             // so it sends whatever position is current at that moment.
-                            intent.putExtra("stun_gun_position", gunPosition);
+                            intent.putExtra(StunGunActivity.EXTRA_STUN_GUN_POSITION, gunPosition);
                             startActivity(intent);
                         }
                     })) {
                         Intent intent = new Intent(this, StunGunActivity.class);
-                        intent.putExtra("stun_gun_position", gunPosition);
+                        intent.putExtra(StunGunActivity.EXTRA_STUN_GUN_POSITION, gunPosition);
                         startActivity(intent);
                     }
                 } else {
@@ -171,7 +171,7 @@ public class SelectStunGunActivity extends InterstitialAdActivity implements Vie
         // follows the actual grant whatever the requestCode.
         if(DangerousPermissions.isCameraPermissionsGranted(this)){
             Intent intent = new Intent(this, StunGunActivity.class);
-            intent.putExtra("stun_gun_position", gunPosition);
+            intent.putExtra(StunGunActivity.EXTRA_STUN_GUN_POSITION, gunPosition);
             startActivity(intent);
         }else {
             Toast.makeText(this, "Camera permissions not granted!", Toast.LENGTH_LONG).show();

@@ -137,19 +137,19 @@ public class SettingsActivity extends FullScreenActivity {
      * Each setting defaults to enabled when nothing has been saved yet.
      */
     private boolean isFlashAlert() {
-        return prefrences.getBoolean("flash", true);
+        return prefrences.getBoolean(AppPrefrences.KEY_FLASH, AppPrefrences.Defaults.DEFAULT_FLASH);
     }
 
     private boolean isVibrate() {
-        return prefrences.getBoolean("vibrate", true);
+        return prefrences.getBoolean(AppPrefrences.KEY_VIBRATION, AppPrefrences.Defaults.DEFAULT_VIBRATION);
     }
 
     private boolean isCamera() {
-        return prefrences.getBoolean("camera", true);
+        return prefrences.getBoolean(AppPrefrences.KEY_CAMERA, AppPrefrences.Defaults.DEFAULT_CAMERA);
     }
 
     private boolean isSound() {
-        return prefrences.getBoolean("sound", true);
+        return prefrences.getBoolean(AppPrefrences.KEY_SOUND, AppPrefrences.Defaults.DEFAULT_SOUND);
     }
 
     /**
@@ -157,22 +157,22 @@ public class SettingsActivity extends FullScreenActivity {
      * own key.
      */
     private void setFlashAlert(boolean isChecked) {
-        prefrences.saveBoolean("flash", isChecked);
+        prefrences.saveBoolean(AppPrefrences.KEY_FLASH, isChecked);
         tvFlashStatus.setText(getString(isChecked ? R.string.enabled : R.string.disabled));
     }
 
     private void setVibrate(boolean isChecked) {
-        prefrences.saveBoolean("vibrate", isChecked);
+        prefrences.saveBoolean(AppPrefrences.KEY_VIBRATION, isChecked);
         tvVibrateStatus.setText(getString(isChecked ? R.string.enabled : R.string.disabled));
     }
 
     private void setCamera(boolean isChecked) {
-        prefrences.saveBoolean("camera", isChecked);
+        prefrences.saveBoolean(AppPrefrences.KEY_CAMERA, isChecked);
         tvCameraStatus.setText(getString(isChecked ? R.string.enabled : R.string.disabled));
     }
 
     private void setSound(boolean isChecked) {
-        prefrences.saveBoolean("sound", isChecked);
+        prefrences.saveBoolean(AppPrefrences.KEY_SOUND, isChecked);
         tvSoundStatus.setText(getString(isChecked ? R.string.enabled : R.string.disabled));
     }
 

@@ -344,7 +344,7 @@ public class StunGunActivity extends FullScreenActivity implements SurfaceHolder
         try {
             mCamera.setPreviewDisplay(mHolder);
             Camera.Parameters parameters = mCamera.getParameters();
-            parameters.setFlashMode("torch");
+            parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
             mCamera.setParameters(parameters);
             mCamera.startPreview();
             isFlashOn = true;
@@ -358,7 +358,7 @@ public class StunGunActivity extends FullScreenActivity implements SurfaceHolder
         if (!isFlashOn) return;
         try {
             Camera.Parameters parameters = mCamera.getParameters();
-            parameters.setFlashMode("off");
+            parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
             mCamera.setParameters(parameters);
             mCamera.stopPreview();
             isFlashOn = false;
@@ -373,19 +373,19 @@ public class StunGunActivity extends FullScreenActivity implements SurfaceHolder
      * Each setting defaults to true when it has never been saved.
      */
     private boolean isFlashAlert() {
-        return prefrences.getBoolean("flash", true);
+        return prefrences.getBoolean(AppPrefrences.KEY_FLASH, AppPrefrences.Defaults.DEFAULT_FLASH);
     }
 
     private boolean isVibrate() {
-        return prefrences.getBoolean("vibrate", true);
+        return prefrences.getBoolean(AppPrefrences.KEY_VIBRATION, AppPrefrences.Defaults.DEFAULT_VIBRATION);
     }
 
     private boolean isCamera() {
-        return prefrences.getBoolean("camera", true);
+        return prefrences.getBoolean(AppPrefrences.KEY_CAMERA, AppPrefrences.Defaults.DEFAULT_CAMERA);
     }
 
     private boolean isSound() {
-        return prefrences.getBoolean("sound", true);
+        return prefrences.getBoolean(AppPrefrences.KEY_SOUND, AppPrefrences.Defaults.DEFAULT_SOUND);
     }
 
     @Override
