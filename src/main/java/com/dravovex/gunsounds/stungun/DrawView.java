@@ -71,7 +71,6 @@ public class DrawView extends View {
 		initPaints();
 		initLightnings();
 
-		long[] pattern = { 0, 10, 100 };
 		this.context.runOnUiThread(new Runnable() {
 			public void run() {
 				android.os.Handler handler = new android.os.Handler();
@@ -533,14 +532,13 @@ public class DrawView extends View {
 				shiftMax = Math.min(shift + dist * Math.tan(ANGLE), shiftMaxCenter);
 				// The shift stays at 0 or above, so a bolt only bends toward one side. bendingSide
 				// picks which side.
-				shiftMin = Math.max(shift - dist * Math.tan(ANGLE), 0);
+				shiftMin = Math.max(shift - dist * Math.tan(ANGLE), SHIFT_MIN);
 			} else {
 				shiftMax = Math.min(shift + dist * Math.tan(ANGLE), shiftMaxEdges);
-				shiftMin = Math.max(shift - dist * Math.tan(ANGLE), 0);
+				shiftMin = Math.max(shift - dist * Math.tan(ANGLE), SHIFT_MIN);
 			}
 			Log.e(TAG, "edges - " + shiftMin + ", " + shiftMax);
-			shift = shiftMin + Math.random() * (shiftMax - shiftMin);	
-			return shift;
+			return shiftMin + Math.random() * (shiftMax - shiftMin);
 		}
 
 		private double dist(Point p1, Point p2) {

@@ -375,8 +375,6 @@ public class DrawViewOrigional extends View {
         initPaints();
         initLightnings();
 
-        long[] patter = {0, 10, 100};
-
         // Starts a loop that redraws the view every 30 ms until it leaves its window, as it reposts
         // through the view. The Handler is made inside runOnUiThread so it is tied to the main
         // looper.

@@ -109,8 +109,6 @@ public class DrawViewRight extends View {
 
         initLightnings();
 
-        final long[] pattern = {0, 10, 100};
-
         // redraw the view periodically
         this.context.runOnUiThread(new Runnable() {
             @Override
