@@ -384,10 +384,7 @@ public class DrawViewRight extends View {
             // A nearly vertical segment (x gap under 5 px) is sampled along y instead, so the
             // slope division in setNodesCoordinatesFromX never uses a zero or tiny x gap.
             if (Math.abs(lightningEdges[0].x - lightningEdges[1].x) < 5) {
-                ArrayList<Integer> yValues = null;
-
-                yValues = createRandomYs(lightningEdges[0], lightningEdges[1]);
-
+                ArrayList<Integer> yValues = createRandomYs(lightningEdges[0], lightningEdges[1]);
                 setNodesCoordinatesFromY(yValues, lightningEdges[0], lightningEdges[1]);
                 setShiftedNodesCoordinates(lightningEdges[0], lightningEdges[1]);
             } else {
