@@ -118,7 +118,8 @@ public class DrawViewOrigional extends View {
         public void draw(Canvas canvas) {
             refresh();
 
-            // shiftedNodes must already hold nodeCount shifted points; refresh fills them just above.
+            // shiftedNodes must already hold nodeCount shifted points; refresh fills them just
+            // above.
             path.moveTo(shiftedNodes[0].x, shiftedNodes[0].y);
             for (int i = 0; i < nodeCount; i++) {
                 path.lineTo(shiftedNodes[i].x, shiftedNodes[i].y);
